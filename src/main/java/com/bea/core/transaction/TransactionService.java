@@ -3,6 +3,7 @@ package com.bea.core.transaction;
 import com.bea.core.jndi.context.JNDIContextService;
 import com.bea.core.netio.ServerConnection;
 import com.bea.core.rmi.RMIServer;
+import com.bea.core.security.identity.BootedService;
 import com.bea.core.store.StoreManagerService;
 import com.bea.core.store.StoreService;
 
@@ -74,4 +75,5 @@ public interface TransactionService extends TransactionManagerService {
 	public void setRMIServer(RMIServer rmiServer);
 	public void setJNDIContextService(JNDIContextService jndiContextService);
 	public void setServerConnection(ServerConnection serverConnection);
+	public void setBootedService(BootedService bootedService);
 }
