@@ -21,4 +21,15 @@ public class DisconnectListenerImpl implements DisconnectListener {
 	public void onDisconnect(weblogic.rmi.extensions.DisconnectEvent event) {
 		wldl.onDisconnect(event) ;
 	}
+
+	// Two wrappers of the same listener are equal, so removing a new wrapper removes the added one.
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof DisconnectListenerImpl && ((DisconnectListenerImpl) other).wldl.equals(wldl) ;
+	}
+
+	@Override
+	public int hashCode() {
+		return wldl.hashCode() ;
+	}
 }
