@@ -42,6 +42,8 @@ public class TransactionManagerServiceImpl implements TransactionService, JTACon
 
     private StoreService transactionLoggerStoreService;
 
+    private ServiceReference transactionLoggerStoreReference;
+
     private StoreManagerService storeManagerService;
 
     private RMIServer rmiService;
@@ -187,6 +189,7 @@ public class TransactionManagerServiceImpl implements TransactionService, JTACon
                 storeManagerService.getFilterString(storeName));
             if (serviceReferences == null || serviceReferences.length == 0)
                 throw new IllegalStateException("couldn't obtain TLOG persistentstore service");
+            transactionLoggerStoreReference = serviceReferences[0];
             StoreService storeService = (StoreService) bundleContext.getService(serviceReferences[0]);
             setTransactionLoggerStoreService(storeService);
             // The primary store and coordinator URL are handed over before start() below is
@@ -234,12 +237,13 @@ public class TransactionManagerServiceImpl implements TransactionService, JTACon
 
     /**
      * The force flag is not used. The service is stopped before its log store is closed, and the
-     * store is closed before it is destroyed.
+     * store is closed and given back to the bundle context before it is destroyed.
      */
     public void managedLifecycleDispose(boolean force) throws PersistentStoreException
     {
         transactionService.stop();
         transactionLoggerStoreService.close();
+        bundleContext.ungetService(transactionLoggerStoreReference);
         storeManagerService.destroyStore(storeName);
     }
 
