@@ -76,9 +76,8 @@ public class RMIInterceptorImpl
      */
     if (callInfo instanceof RemoteObject &&
         Arrays.asList(((RemoteObject)callInfo).getInterfaceClassNames()).
-		contains((coordinatorRemoteClass == null ? (coordinatorRemoteClass = loadClass("com.bea.core.transaction.CoordinatorRemote")) : coordinatorRemoteClass).getName())) {
-        // Matching is by interface name among the stub's interfaces. The CoordinatorRemote class
-        // is loaded on the first RemoteObject call and then cached in coordinatorRemoteClass.
+		contains(CoordinatorRemote.class.getName())) {
+        // Matching is by interface name among the stub's interfaces.
         return null;
     }
 
@@ -222,21 +221,5 @@ public class RMIInterceptorImpl
 	// implementation.
 	return (TransactionManagerImpl) TransactionHelper
 			.getTransactionHelper().getTransactionManager();
-  }
-
-
-  //#######################################################################################
-  // Class-level member variables
-  //#######################################################################################
-  static Class coordinatorRemoteClass;
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      // Turns a missing class into an Error, since callers of loadClass declare no checked
-      // exception.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe);
-    }
   }
 }
